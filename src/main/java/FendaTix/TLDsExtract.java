@@ -1,0 +1,457 @@
+package FendaTix;
+
+import Sanikumar_file_extractor.Dset;
+
+import com.google.common.base.Charsets;
+import com.google.common.net.InternetDomainName;
+import com.google.gson.Gson;
+import com.google.gson.stream.JsonReader;
+
+import java.io.BufferedReader;
+import java.io.BufferedWriter;
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.StringReader;
+import java.net.URI;
+import java.net.URISyntaxException;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.TreeMap;
+
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
+import org.jsoup.select.Elements;
+
+/**
+ * Reads JSON table records from archives and counts column data types and host name statistics.
+ */
+public class TLDsExtract {
+
+    //Creation of multiple variables
+    int fileCounter = 0;
+    public double timeStampBefore = 0;
+    public double timeStampAfter = 0;
+    public double horizontal = 0;
+    public double vertical = 0;
+    public double headers = 0;
+    public double keyColumns = 0;
+    public double lastModofied = 0;
+    public double relationT = 0;
+    public double othersT = 0;
+    public double minColHorizontal = 0;
+    public double minRowHorizontal = 0;
+    public double maxColHorizontal = 0;
+    public double maxRowHorizontal = 0;
+    public double minColVertical = 0;
+    public double minRowVertical = 0;
+    public double maxColVertical = 0;
+    public double maxRowVertical = 0;
+    public double avgColHori = 0;
+    public double avgColVerti = 0;
+    public double avgRowHori = 0;
+    public double avgRowVerti = 0;
+    public double all = 0;
+    public double Header = 0;
+    int val = 0;
+    //HashSet---------------------
+    public Set<String> tldSet = new HashSet<String>();
+
+    //HashMap-----------------
+    public HashMap<String, Integer> notTopPrivateDomainHM = new HashMap<String, Integer>();
+    public HashMap<String, Integer> topPrivateDomainHM = new HashMap<String, Integer>();
+    public HashMap<String, Integer> notPublicSuffixHM = new HashMap<String, Integer>();
+    public HashMap<String, Integer> publicSuffixHM = new HashMap<String, Integer>();
+    public HashMap<String, Integer> notTopLevelDomainHM = new HashMap<String, Integer>();
+    public HashMap<String, Integer> topLevelDomainHM = new HashMap<String, Integer>();
+    public HashMap<String, Integer> headerCount = new HashMap<String, Integer>();
+    public HashMap<String, Integer> temp = new HashMap<String, Integer>();
+    public HashMap<Integer, Integer> rowsperHTable = new HashMap<Integer, Integer>();
+    public HashMap<Integer, Integer> colsperHTable = new HashMap<Integer, Integer>();
+    public HashMap<Integer, Integer> rowsperVTable = new HashMap<Integer, Integer>();
+    public HashMap<Integer, Integer> colsperVTable = new HashMap<Integer, Integer>();
+    public HashMap<String, Integer> columnDatatype = new HashMap<String, Integer>();
+    public HashMap<String, Integer> notDomainHM = new HashMap<String, Integer>();
+    public Map<String, Integer> rowDistriHori = new HashMap<String, Integer>();
+    public Map<String, Integer> rowDistriVerti = new HashMap<String, Integer>();
+    public Map<String, Integer> colDistriHori = new HashMap<String, Integer>();
+    public Map<String, Integer> colDistriVerti = new HashMap<String, Integer>();
+
+    /**
+     * Every entry of dir is handed to TarFileIterator. Unlike ColDatatype, no line is skipped and
+     * tables are not filtered by type or key column.
+     */
+    public void readDir(File dir) throws FileNotFoundException, IOException, URISyntaxException {
+        Gson gson = new Gson();
+        JsonReader reader = null;
+
+        for (File f : dir.listFiles()) {
+
+            TarFileIterator it = new TarFileIterator(f.getAbsolutePath(), true, true);
+
+            InputStream is = null;
+            while ((is = it.getNext()) != null) {
+                File inFile = it.getCurrentFile();
+                // Entries named "0" are printed and skipped without being counted.
+                if (inFile.getName().equals("0")) {
+                    System.out.println(inFile.getName());
+                    continue;
+                }
+
+                fileCounter++;
+                BufferedReader br = new BufferedReader(new InputStreamReader(is));
+                String content;
+                while ((content = br.readLine()) != null) {
+
+                    reader = new JsonReader(new StringReader(content));
+                    reader.setLenient(true);
+
+                    // Each line must be one JSON object. A URISyntaxException from its URL ends
+                    // the whole run.
+                    Dset dataset = gson.fromJson(content, Dset.class);
+                    otherStats(dataset);
+
+                    String url = dataset.getUrl();
+
+                    getTopPrivateDomain(url);
+                }
+                br.close();
+
+                is.close();
+                // Progress is printed only every 10000 counted files.
+                if (fileCounter % 10000 == 0) {
+                    System.out.println("File " + fileCounter + " finished processing...");
+                }
+
+            }
+
+        }
+
+    }
+
+    /**
+     * Reads table_of_tlds.html from the working directory. The text of the first cell of each data
+     * row is stored as it is.
+     */
+    public void setTLDSet() throws IOException {
+        File file = new File("table_of_tlds.html");
+        Document doc = Jsoup.parse(file, "UTF-8");
+        Elements tables = doc.select("table");
+        for (Element table : tables) {
+            Elements tRows = table.select("tr:has(td)");//select all rows that have at least one td
+            for (Element tRow : tRows) {
+                Elements tCols = tRow.select("td");
+                String tld = tCols.get(0).text(); // Domain Name in <a href="/tlds-alpha-by-domain.txt#AAA">.aaa</a>(Text-das erste in <td>
+                // getTopPrivateDomain looks up "." plus the last label, so an entry only matches
+                // if its text carries the leading dot, e.g. ".aaa".
+                tldSet.add(tld);
+            }
+        }
+    }
+
+    /**
+     * url must be absolute with a host part; otherwise URI.getHost returns null and the matches
+     * call throws. Guava's InternetDomainName.from throws IllegalArgumentException for a host that
+     * is not a valid domain name.
+     */
+    public void getTopPrivateDomain(String url) throws URISyntaxException {
+        int val = 0;
+        String host = new URI(url).getHost();
+
+        // Dotted-quad hosts are counted by full URL and skip all domain counts. The pattern checks
+        // for digits only, not for octet ranges.
+        if (host.matches("[0-9]+\\.[0-9]+\\.[0-9]+\\.[0-9]+")) {
+            if (notDomainHM.containsKey(url)) {
+                val = notDomainHM.get(url);
+                notDomainHM.put(url, val + 1);
+            } else {
+                notDomainHM.put(url, 1);
+            }
+        } else {
+            InternetDomainName internetDomainName = InternetDomainName.from(host);
+            if (internetDomainName.isUnderPublicSuffix()) {
+                if (topPrivateDomainHM.containsKey(internetDomainName.topPrivateDomain().toString())) {
+
+                    val = topPrivateDomainHM.get(internetDomainName.topPrivateDomain().toString());
+                    topPrivateDomainHM.put(internetDomainName.topPrivateDomain().toString(), val + 1);
+                } else {
+                    topPrivateDomainHM.put(internetDomainName.topPrivateDomain().toString(), 1);
+                }
+            } else {
+                // The negative counts are keyed by full URL, while the positive ones are keyed by
+                // a domain part.
+                if (notTopPrivateDomainHM.containsKey(url)) {
+                    val = notTopPrivateDomainHM.get(url);
+                    notTopPrivateDomainHM.put(url, val + 1);
+                } else {
+                    notTopPrivateDomainHM.put(url, 1);
+                }
+            }
+            val = 0;
+            if (internetDomainName.hasPublicSuffix()) {
+                if (publicSuffixHM.containsKey(internetDomainName.publicSuffix().toString())) {
+
+                    val = publicSuffixHM.get(internetDomainName.publicSuffix().toString());
+                    publicSuffixHM.put(internetDomainName.publicSuffix().toString(), val + 1);
+                } else {
+                    publicSuffixHM.put(internetDomainName.publicSuffix().toString(), 1);
+                }
+            } else {
+                if (notPublicSuffixHM.containsKey(url)) {
+                    val = notPublicSuffixHM.get(url);
+                    notPublicSuffixHM.put(url, val + 1);
+                } else {
+                    notPublicSuffixHM.put(url, 1);
+                }
+            }
+
+            val = 0;
+
+            // Takes the last dot-separated label. For "example.co.uk", l is 3 and tld becomes
+            // ".uk".
+            int l = internetDomainName.toString().split("\\.").length;
+            String tld = "." + internetDomainName.toString().split("\\.")[l - 1];
+
+            if (tldSet.contains(tld)) {
+                if (topLevelDomainHM.containsKey(tld)) {
+                    val = topLevelDomainHM.get(tld);
+                    topLevelDomainHM.put(tld, val + 1);
+                } else {
+                    topLevelDomainHM.put(tld, 1);
+                }
+            } else {
+                if (notTopLevelDomainHM.containsKey(url)) {
+                    val = notTopLevelDomainHM.get(url);
+                    notTopLevelDomainHM.put(url, val + 1);
+                } else {
+                    notTopLevelDomainHM.put(url, 1);
+                }
+            }
+        }
+    }
+
+    public static void writeMap(Map<String, Integer> map, File file) throws IOException {
+
+        for (Map.Entry<String, Integer> entry : map.entrySet()) {
+
+            com.google.common.io.Files.append("Key : " + entry.getKey() + " Value : " + entry.getValue() + " , ", file, Charsets.UTF_8);
+
+        }
+
+    }
+
+    public static TreeMap<String, Integer> SortByValueString(Map<String, Integer> map) {
+        ValueComp vc = new ValueComp(map);
+        TreeMap<String, Integer> sortedMap = new TreeMap<String, Integer>(vc);
+        sortedMap.putAll(map);
+        return sortedMap;
+    }
+
+    public void otherStats(Dset dataset) {
+        String[][] arrayContent = dataset.getRelation();
+        // predictDatatype treats each array[i] as a column, so non-horizontal tables are
+        // transposed first. The horizontal and vertical counters record how many of each were
+        // seen.
+        if (dataset.getTableOrientation().toLowerCase().equals("horizontal")) {
+            horizontal++;
+
+            predictDatatype(arrayContent);
+
+        } else {
+            vertical++;
+            String[][] arrayContent_new = transpose(arrayContent);
+
+            predictDatatype(arrayContent_new);
+        }
+    }
+
+    public String[][] transpose(String[][] array) {
+        // Needs at least two rows, and no row may be longer than array[1]. Shorter rows leave null
+        // cells.
+        String array_new[][] = new String[array[1].length][array.length];
+        for (int i = 0; i < array.length; i++) {
+            for (int j = 0; j < array[i].length; j++) {
+                array_new[j][i] = array[i][j];
+            }
+        }
+        return array_new;
+    }
+
+    /**
+     * Only the keys are used. Any single match makes a date, so the iteration order does not
+     * matter.
+     */
+    private static final Map<String, String> DATE_FORMAT_REGEXPS = new HashMap<String, String>() {
+        {
+            put("^\\d{1,2}[\\.|\\|/|-]\\d{1,2}[\\.|\\|/|-]\\d{4}$", "dd.MM.yyyy");
+            put("^\\d{1,2}[\\.|\\|/|-]\\d{1,2}[\\.|\\|/|-]\\d{2}$", "dd.MM.yy");
+            put("^\\d{4}-\\d{1,2}-\\d{1,2}$", "yyyy-MM-dd");
+            put("^\\d{1,2}/\\d{1,2}/\\d{4}$", "MM/dd/yyyy");
+            put("^\\d{4}/\\d{1,2}/\\d{1,2}$", "yyyy/MM/dd");
+            put("^\\d{1,2}[/|-|\\.][a-z]{2,}[/|-|\\.]\\d{4}$", "dd/MMMM/yyyy");
+            put("^\\d{1,2}[/|-|\\.][a-z]{2,}[/|-|\\.]\\d{2}$", "dd/MMMM/yy");
+
+        }
+    };
+
+    public static boolean isValidDate(String dateString) {
+
+        for (String regexp : DATE_FORMAT_REGEXPS.keySet()) {
+
+            // Lower-casing lets upper-case month names match the [a-z] patterns.
+            if (dateString.toLowerCase().matches(regexp)) {
+                return true;
+            }
+            if (dateString.matches(regexp)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * The first passing test wins and null cells are skipped. Dates are tested before numbers, so
+     * "2015-01-01" is a Date. Only "true" in any case counts as Boolean.
+     */
+    public void predictDatatype(String[][] array) {
+        for (int i = 0; i < array.length; i++) {
+            int DTlist = 0;
+            int DTstring = 0;
+            int DTlink = 0;
+            int DTnumeric = 0;
+            int DTboolean = 0;
+            int DTdate = 0;
+            String col[] = array[i];
+            for (int j = 0; j < col.length; j++) {
+                if (col[j] != null) {
+                    if (col[j].length() < 15 && isValidDate(col[j])) {
+
+                        DTdate++;
+
+                    } else if (col[j].length() < 10 && Boolean.parseBoolean(col[j])) {
+                        DTboolean++;
+                    } else if (col[j].length() < 50 && NumericParser.parseNumeric(col[j])) {
+                        DTnumeric++;
+                    } else if (URLParser.parseURL(col[j])) {
+                        DTlink++;
+                    } else if (col[j].matches("^\\{.+\\|.+\\}$")) { //Enumeration
+                        DTlist++;
+                    } else {
+                        DTstring++;
+                    }
+                }
+            }
+
+            // Every key is overwritten per column, so nothing carries over between columns.
+            temp.put("Boolean", DTboolean);
+            temp.put("String", DTstring);
+            temp.put("Numeric", DTnumeric);
+            temp.put("Link", DTlink);
+            temp.put("List", DTlist);
+            temp.put("Date", DTdate);
+
+            TreeMap<String, Integer> treeMap = SortByValue(temp);
+            int val = 0;
+            // Gives one count to the label that comes first in the SortByValue order.
+            if (columnDatatype.containsKey(treeMap.firstKey())) {
+                val = columnDatatype.get(treeMap.firstKey());
+                columnDatatype.put(treeMap.firstKey(), val + 1);
+            } else {
+                columnDatatype.put(treeMap.firstKey(), 1);
+            }
+        }
+
+    }
+
+    public static TreeMap<String, Integer> SortByValue(HashMap<String, Integer> map) {
+        ValueComparator vc = new ValueComparator(map);
+        TreeMap<String, Integer> sortedMap = new TreeMap<String, Integer>(vc);
+        sortedMap.putAll(map);
+        return sortedMap;
+    }
+
+    /**
+     * Appends, so earlier output stays in the file. All entries land on one line.
+     */
+    public static void writeMapString(Map<String, Integer> map, File file) throws IOException {
+
+        for (Map.Entry<String, Integer> entry : map.entrySet()) {
+
+            com.google.common.io.Files.append("Key : " + entry.getKey() + " Value : " + entry.getValue() + " , ", file, Charsets.UTF_8);
+
+        }
+
+    }
+
+    /**
+     * Appends all entries on one line, separated by " , ".
+     */
+    public static void writeMapInt(Map<Integer, Integer> map, File file) throws IOException {
+
+        for (Map.Entry<Integer, Integer> entry : map.entrySet()) {
+
+            com.google.common.io.Files.append("Key : " + entry.getKey() + " Value : " + entry.getValue() + " , ", file, Charsets.UTF_8);
+
+        }
+
+    }
+
+    public static void main(String argbs[]) throws FileNotFoundException, IOException, URISyntaxException {
+        // argbs[0] is the input directory and argbs[1] the output directory. File names are built
+        // by plain concatenation, so argbs[1] needs a trailing separator. mkdir creates only the
+        // last level.
+        String out = argbs[1];
+        if (!new File(out).exists()) {
+            new File(out).mkdir();
+        }
+        File MainDirectory = new File(argbs[0]);
+        TLDsExtract tlDsExtraction = new TLDsExtract();
+        tlDsExtraction.setTLDSet();
+        tlDsExtraction.readDir(MainDirectory);
+
+        // FileWriter truncates stats.txt on every run.
+        BufferedWriter write = new BufferedWriter(new FileWriter(new File(out + "stats.txt")));
+        TreeMap<String, Integer> treeMap21 = SortByValue(tlDsExtraction.columnDatatype);
+        TreeMap<String, Integer> treeMap22 = SortByValue(tlDsExtraction.headerCount);
+        write.flush();
+
+        // These files are appended to, so a rerun into the same directory accumulates results.
+        File file21 = new File(argbs[1] + "datatypes");
+        File file22 = new File(argbs[1] + "header");
+
+        writeMapString(treeMap21, file21);
+        writeMapString(treeMap22, file22);
+
+        System.out.println("End of operation...");
+    }
+
+    /**
+     * Keys must parse as integers and are taken in keySet iteration order. Four keys give middle
+     * 2.5, averaging indices 1 and 2. Five keys give index 2. An empty map counts as even, asks
+     * for index -1 and throws.
+     */
+    private static double median(Map<String, Integer> map) {
+        boolean isEven = map.keySet().size() % 2 == 0;
+        List<Integer> keySetAsInt = new LinkedList<>();
+        for (String s : map.keySet()) {
+            keySetAsInt.add(Integer.parseInt(s));
+        }
+        if (isEven) {
+            double middle = (keySetAsInt.size() + 1) / 2.0;
+            double median1 = keySetAsInt.get((int) Math.floor(middle) - 1);
+            double median2 = keySetAsInt.get((int) Math.ceil(middle) - 1);
+            return (median1 + median2) / 2.0;
+        } else {
+            int middle = keySetAsInt.size() / 2;
+            return keySetAsInt.get(middle);
+        }
+    }
+}
