@@ -203,7 +203,7 @@ public class ColDatatype {
     }
 
     public static TreeMap<String, Integer> SortByValue(HashMap<String, Integer> map) {
-	ValueComparator vc = new ValueComparator(map);
+	ValueComp vc = new ValueComp(map);
 	TreeMap<String, Integer> sortedMap = new TreeMap<String, Integer>(vc);
 	sortedMap.putAll(map);
 	return sortedMap;
@@ -212,7 +212,7 @@ public class ColDatatype {
 
     public static void main(String argbs[]) throws FileNotFoundException, IOException {
 	
-	File MainDirectory = new File("/data2/common-crawl/crawl-data/CC-MAIN-2015-32/segments");
+	File MainDirectory = new File(argbs.length > 0 ? argbs[0] : "/data2/common-crawl/crawl-data/CC-MAIN-2015-32/segments");
 	
 	ColDatatype colDatatype = new ColDatatype();
 
@@ -227,7 +227,7 @@ public class ColDatatype {
 	
 	
 
-	File file1 = new File("/data2/analyst/ColDatatypeResult/k.txt");
+	File file1 = new File(argbs.length > 1 ? argbs[1] : "/data2/analyst/ColDatatypeResult/k.txt");
 	
 
 	writeMapString(treeMap1, file1);

@@ -12,7 +12,7 @@ import java.io.IOException;
  */
 public class CountHeaders {
     public static void main(String args[]) throws FileNotFoundException, IOException{
-        File f = new File("C:\\Users\\researcher\\Documents\\copy\\WTCorpus\\headerDistri_list.txt");
+        File f = new File(args.length > 0 ? args[0] : "C:\\Users\\researcher\\Documents\\copy\\WTCorpus\\headerDistri_list.txt");
         
         BufferedReader read = new BufferedReader(new FileReader(f));
         // Declared long so that a large total of int counts does not overflow.

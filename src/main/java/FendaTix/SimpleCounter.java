@@ -268,7 +268,7 @@ public class SimpleCounter {
 	 * @return A sorted hashmap returned as a treemap
 	 */
 	public static TreeMap<String, Integer> SortByValue(HashMap<String, Integer> map) {
-		ValueComparator vc = new ValueComparator(map);
+		ValueComp vc = new ValueComp(map);
 		TreeMap<String, Integer> sortedMap = new TreeMap<String, Integer>(vc);
 		sortedMap.putAll(map);
 
@@ -339,7 +339,7 @@ public class SimpleCounter {
 			temp.put("Link", DTlink);
 			temp.put("List", DTlist);
 			temp.put("Date", DTdate);
-			// The type recorded for the column is whichever key ValueComparator puts first.
+			// The type recorded for the column is whichever key ValueComp puts first.
 			TreeMap<String, Integer> treeMap = SortByValue(temp);
 			int val = 0;
 

@@ -372,7 +372,7 @@ public class TLDsExtract {
     }
 
     public static TreeMap<String, Integer> SortByValue(HashMap<String, Integer> map) {
-        ValueComparator vc = new ValueComparator(map);
+        ValueComp vc = new ValueComp(map);
         TreeMap<String, Integer> sortedMap = new TreeMap<String, Integer>(vc);
         sortedMap.putAll(map);
         return sortedMap;

@@ -7,7 +7,7 @@ import java.util.Map;
  * Orders keys with the larger value first. Never returns 0, so keys with equal counts stay
  * separate.
  */
-class ValueComp implements Comparator<String> {
+public class ValueComp implements Comparator<String> {
 
     Map<String, Integer> map;
 

@@ -1,5 +1,8 @@
 package temp_stats;
 
+import FendaTix.NumericParser;
+import FendaTix.URLParser;
+import FendaTix.ValueComp;
 import Sanikumar_file_extractor.Dset;
 
 import com.google.common.base.Charsets;
@@ -163,7 +166,7 @@ public class ColDatatype {
 	}
 	
 	public static TreeMap<String, Integer> SortByValue(HashMap<String, Integer> map) {
-		ValueComparator vc = new ValueComparator(map);
+		ValueComp vc = new ValueComp(map);
 		TreeMap<String, Integer> sortedMap = new TreeMap<String, Integer>(vc);
 		sortedMap.putAll(map);
 		return sortedMap;
@@ -171,7 +174,7 @@ public class ColDatatype {
 	
 	public static void main(String args[]) throws FileNotFoundException, IOException{
 		
-		File MainDirectory = new File("/data2/common-crawl/crawl-data/CC-MAIN-2015-32/segments");
+		File MainDirectory = new File(args.length > 0 ? args[0] : "/data2/common-crawl/crawl-data/CC-MAIN-2015-32/segments");
 		ColDatatype colDatatype = new ColDatatype();
 		colDatatype.readDir(MainDirectory);
 		
@@ -182,7 +185,7 @@ public class ColDatatype {
 		System.out.println();
 	
 		TreeMap<String, Integer> treeMap1 = SortByValue(colDatatype.columnDatatype);
-		File file1 = new File("/data2/user/ColDatatypeResult/k.txt");
+		File file1 = new File(args.length > 1 ? args[1] : "/data2/user/ColDatatypeResult/k.txt");
 		writeMapString(treeMap1, file1);
 		System.out.println("End of operation...");
 		
