@@ -33,8 +33,8 @@ public class ColDatatype {
     put("^\\d{4}-\\d{1,2}-\\d{1,2}$", "yyyy-MM-dd");
     put("^\\d{1,2}/\\d{1,2}/\\d{4}$", "MM/dd/yyyy");
     put("^\\d{4}/\\d{1,2}/\\d{1,2}$", "yyyy/MM/dd");
-    put("^\\d{1,2}[/|-|\\.][a-z]{2,}[/|-|\\.]\\d{4}$", "dd/MMMM/yyyy");
-    put("^\\d{1,2}[/|-|\\.][a-z]{2,}[/|-|\\.]\\d{2}$", "dd/MMMM/yy");
+    put("^\\d{1,2}[/|\\-|\\.][a-z]{2,}[/|\\-|\\.]\\d{4}$", "dd/MMMM/yyyy");
+    put("^\\d{1,2}[/|\\-|\\.][a-z]{2,}[/|\\-|\\.]\\d{2}$", "dd/MMMM/yy");
     
 }};
     //Creation of multiple variables

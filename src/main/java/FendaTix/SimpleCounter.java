@@ -367,8 +367,8 @@ public class SimpleCounter {
 			put("^\\d{4}-\\d{1,2}-\\d{1,2}$", "yyyy-MM-dd"); // ISO Date
 			put("^\\d{1,2}/\\d{1,2}/\\d{4}$", "MM/dd/yyyy"); // mm/dd/yyyy
 			put("^\\d{4}/\\d{1,2}/\\d{1,2}$", "yyyy/MM/dd"); // yyyy/MM/dd
-			put("^\\d{1,2}[/|-|\\.][a-z]{2,}[/|-|\\.]\\d{4}$", "dd/MMMM/yyyy"); // dd/MMMM/yyyy
-			put("^\\d{1,2}[/|-|\\.][a-z]{2,}[/|-|\\.]\\d{2}$", "dd/MMMM/yy"); // dd/MMMM/yy
+			put("^\\d{1,2}[/|\\-|\\.][a-z]{2,}[/|\\-|\\.]\\d{4}$", "dd/MMMM/yyyy"); // dd/MMMM/yyyy
+			put("^\\d{1,2}[/|\\-|\\.][a-z]{2,}[/|\\-|\\.]\\d{2}$", "dd/MMMM/yy"); // dd/MMMM/yy
 		}
 	};
 
