@@ -33,6 +33,7 @@ public class CountHeaders {
                 number = Integer.parseInt(valueString);
             }catch(Exception e){
                 System.out.println(i+" ---- "+valueString);
+                continue;
             }
             
             overall += number;

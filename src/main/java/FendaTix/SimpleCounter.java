@@ -209,7 +209,7 @@ public class SimpleCounter {
 		TreeMap<String, Integer> treeMap12 = SortByValueString(tlDsExtraction.colDistriHori);
 		TreeMap<String, Integer> treeMap13 = SortByValueString(tlDsExtraction.rowDistriVerti);
 		TreeMap<String, Integer> treeMap14 = SortByValueString(tlDsExtraction.colDistriVerti);
-		TreeMap<String, Integer> treeMap21 = new TreeMap<String, Integer>(tlDsExtraction.datatypes);
+		TreeMap<String, Integer> treeMap21 = new TreeMap<String, Integer>(tlDsExtraction.columnDatatype);
 		TreeMap<String, Integer> treeMap22 = new TreeMap<String, Integer>(tlDsExtraction.headerCount);
 		TreeMap<Integer, Integer> treeMap23 = new TreeMap<Integer, Integer>(tlDsExtraction.colsperHTable);
 		TreeMap<Integer, Integer> treeMap24 = new TreeMap<Integer, Integer>(tlDsExtraction.colsperVTable);
@@ -693,28 +693,28 @@ public class SimpleCounter {
 			if (dataset.getHasKeyColumn()) {
 				keyColumns += 1;
 			}
-			avgRowVerti += arrayContent[1].length;
-			avgColVerti += arrayContent.length;
+			avgRowVerti += arrayContent.length;
+			avgColVerti += arrayContent[1].length;
 
 			// Number of Rows distribution
-			if (rowDistriVerti.containsKey(Integer.toString(arrayContent[1].length))) {
-				int count = rowDistriVerti.get(Integer.toString(arrayContent[1].length));
+			if (rowDistriVerti.containsKey(Integer.toString(arrayContent.length))) {
+				int count = rowDistriVerti.get(Integer.toString(arrayContent.length));
 				count++;
 
-				rowDistriVerti.put(Integer.toString(arrayContent[1].length), count);
+				rowDistriVerti.put(Integer.toString(arrayContent.length), count);
 			} else {
 
-				rowDistriVerti.put(Integer.toString(arrayContent[1].length), 1);
+				rowDistriVerti.put(Integer.toString(arrayContent.length), 1);
 			}
 			// Number of Columns distribution
-			if (colDistriVerti.containsKey(Integer.toString(arrayContent.length))) {
-				int count = colDistriVerti.get(Integer.toString(arrayContent.length));
+			if (colDistriVerti.containsKey(Integer.toString(arrayContent[1].length))) {
+				int count = colDistriVerti.get(Integer.toString(arrayContent[1].length));
 				count++;
 
-				colDistriVerti.put(Integer.toString(arrayContent.length), count);
+				colDistriVerti.put(Integer.toString(arrayContent[1].length), count);
 			} else {
 
-				colDistriVerti.put(Integer.toString(arrayContent.length), 1);
+				colDistriVerti.put(Integer.toString(arrayContent[1].length), 1);
 			}
 
 			if (minRowVertical == 0) {
