@@ -264,12 +264,36 @@ public class TLDsExtract {
             horizontal++;
 
             predictDatatype(arrayContent);
+            if (dataset.getHasHeader()) {
+                for (int i = 0; i < arrayContent.length; i++) {
+                    String[] col = arrayContent[i];
+                    val = 0;
+                    if (headerCount.containsKey(col[0].trim())) {
+                        val = headerCount.get(col[0].trim());
+                        headerCount.put(col[0].trim(), val + 1);
+                    } else {
+                        headerCount.put(col[0].trim(), 1);
+                    }
+                }
+            }
 
         } else {
             vertical++;
             String[][] arrayContent_new = transpose(arrayContent);
 
             predictDatatype(arrayContent_new);
+            if (dataset.getHasHeader()) {
+                String[] col = arrayContent[0];
+                for (int i = 0; i < arrayContent[0].length; i++) {
+                    val = 0;
+                    if (headerCount.containsKey(col[i].trim())) {
+                        val = headerCount.get(col[i].trim());
+                        headerCount.put(col[i].trim(), val + 1);
+                    } else {
+                        headerCount.put(col[i].trim(), 1);
+                    }
+                }
+            }
         }
     }
 
@@ -419,14 +443,48 @@ public class TLDsExtract {
 
         // FileWriter truncates stats.txt on every run.
         BufferedWriter write = new BufferedWriter(new FileWriter(new File(out + "stats.txt")));
+        write.write("Horizontal Tables (Only Relation): " + tlDsExtraction.horizontal + "\n");
+        write.write("Vertical Tables (Only Relation): " + tlDsExtraction.vertical + "\n");
+        write.write("TLDs Statistics:------------------------------------------------------------\n");
+        write.write("Detected\n");
+        write.write("Top Private Domain: " + tlDsExtraction.topPrivateDomainHM.size() + "\n");
+        write.write("Top Level Domain: " + tlDsExtraction.topLevelDomainHM.size() + "\n");
+        write.write("Public Siffixes: " + tlDsExtraction.publicSuffixHM.size() + "\n");
+        write.write("Not Detected\n");
+        write.write("Not Top Private Domain: " + tlDsExtraction.notTopPrivateDomainHM.size() + "\n");
+        write.write("Not Top Level Domain: " + tlDsExtraction.notTopLevelDomainHM.size() + "\n");
+        write.write("Not Public Siffixes: " + tlDsExtraction.notPublicSuffixHM.size() + "\n");
+        write.write("Not Domain: " + tlDsExtraction.notDomainHM.size() + "\n");
+        TreeMap<String, Integer> treeMap1 = SortByValueString(tlDsExtraction.topPrivateDomainHM);
+        TreeMap<String, Integer> treeMap2 = SortByValueString(tlDsExtraction.notTopPrivateDomainHM);
+        TreeMap<String, Integer> treeMap3 = SortByValueString(tlDsExtraction.topLevelDomainHM);
+        TreeMap<String, Integer> treeMap4 = SortByValueString(tlDsExtraction.notTopLevelDomainHM);
+        TreeMap<String, Integer> treeMap5 = SortByValueString(tlDsExtraction.publicSuffixHM);
+        TreeMap<String, Integer> treeMap6 = SortByValueString(tlDsExtraction.notPublicSuffixHM);
+        TreeMap<String, Integer> treeMap7 = SortByValueString(tlDsExtraction.notDomainHM);
         TreeMap<String, Integer> treeMap21 = SortByValue(tlDsExtraction.columnDatatype);
         TreeMap<String, Integer> treeMap22 = SortByValue(tlDsExtraction.headerCount);
         write.flush();
+        write.close();
 
         // These files are appended to, so a rerun into the same directory accumulates results.
+        File file1 = new File(argbs[1] + "Top_Private_Domain.txt");
+        File file2 = new File(argbs[1] + "Not_Top_Private_Domain.txt");
+        File file3 = new File(argbs[1] + "Top_Level_Domain.txt");
+        File file4 = new File(argbs[1] + "Not_Top_Level_Domain.txt");
+        File file5 = new File(argbs[1] + "Public_Suffix.txt");
+        File file6 = new File(argbs[1] + "Not_Public_Suffix.txt");
+        File file7 = new File(argbs[1] + "Not_Domain.txt");
         File file21 = new File(argbs[1] + "datatypes");
         File file22 = new File(argbs[1] + "header");
 
+        writeMap(treeMap1, file1);
+        writeMap(treeMap2, file2);
+        writeMap(treeMap3, file3);
+        writeMap(treeMap4, file4);
+        writeMap(treeMap5, file5);
+        writeMap(treeMap6, file6);
+        writeMap(treeMap7, file7);
         writeMapString(treeMap21, file21);
         writeMapString(treeMap22, file22);
 

@@ -133,6 +133,21 @@ public class JobsTest {
 
         assertEquals("Key : String Value : 6 , Key : Link Value : 2 , Key : Date Value : 2 , "
                 + "Key : Numeric Value : 2 , ", read(new File(out + "datatypes")));
+        assertEquals("Horizontal Tables (Only Relation): 2.0\nVertical Tables (Only Relation): 1.0\n"
+                + "TLDs Statistics:------------------------------------------------------------\nDetected\n"
+                + "Top Private Domain: 1\nTop Level Domain: 1\nPublic Siffixes: 1\nNot Detected\n"
+                + "Not Top Private Domain: 1\nNot Top Level Domain: 1\nNot Public Siffixes: 1\nNot Domain: 1\n",
+                read(new File(out + "stats.txt")));
+        assertEquals("Key : example.co.uk Value : 1 , ", read(new File(out + "Top_Private_Domain.txt")));
+        assertEquals("Key : co.uk Value : 1 , ", read(new File(out + "Public_Suffix.txt")));
+        assertEquals("Key : .uk Value : 1 , ", read(new File(out + "Top_Level_Domain.txt")));
+        assertEquals("Key : http://x.unknowntld/ Value : 1 , ", read(new File(out + "Not_Top_Private_Domain.txt")));
+        assertEquals("Key : http://x.unknowntld/ Value : 1 , ", read(new File(out + "Not_Public_Suffix.txt")));
+        assertEquals("Key : http://x.unknowntld/ Value : 1 , ", read(new File(out + "Not_Top_Level_Domain.txt")));
+        assertEquals("Key : http://10.0.0.1/a Value : 1 , ", read(new File(out + "Not_Domain.txt")));
+        assertEquals("Key : Name Value : 2 , Key : Born Value : 2 , Key : Score Value : 2 , Key : Site Value : 2 , "
+                + "Key : k4 Value : 1 , Key : k3 Value : 1 , Key : k2 Value : 1 , Key : k1 Value : 1 , ",
+                read(new File(out + "header")));
     }
 
     @Test
