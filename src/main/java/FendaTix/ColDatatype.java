@@ -109,8 +109,8 @@ public class ColDatatype {
     }
     /**
      * Cells are tested in a fixed order and the first test that passes decides the type. Null
-     * cells are not counted. "12.05.2015" counts as Date before the numeric test sees it. Only
-     * "true" in any case counts as Boolean, so "false" falls through to the later tests.
+     * cells are not counted. "12.05.2015" counts as Date before the numeric test sees it. "true"
+     * and "false" in any case count as Boolean.
      */
     public void predictDatatype(String[][] array) {
         for (int i = 0; i < array.length; i++) {
@@ -125,7 +125,7 @@ public class ColDatatype {
                 if (col[j] != null) {
                     if (col[j].length() < 15 && isValidDate(col[j])) {
                         DTdate += 1;
-                    } else if (col[j].length() < 10 && Boolean.parseBoolean(col[j])) {
+                    } else if (col[j].length() < 10 && (Boolean.parseBoolean(col[j]) || col[j].equalsIgnoreCase("false"))) {
                         DTboolean += 1;
                     } else if (col[j].length() < 50 && NumericParser.parseNumeric(col[j])) {
                         DTnumeric += 1;
@@ -177,9 +177,13 @@ public class ColDatatype {
 }
   
     public String[][] transpose(String[][] array) {
-        // Needs at least two rows, and no row may be longer than array[1]. A 3x4 input gives 4x3.
-        // Shorter rows leave null cells, which predictDatatype skips.
-        String array_new[][] = new String[array[1].length][array.length];
+        // The new row count is the length of the longest row, so rows of any length fit. Shorter
+        // rows leave null cells, which predictDatatype skips.
+        int columns = 0;
+        for (String[] row : array) {
+            columns = Math.max(columns, row.length);
+        }
+        String array_new[][] = new String[columns][array.length];
         for (int i = 0; i < array.length; i++) {
             for (int j = 0; j < array[i].length; j++) {
                 array_new[j][i] = array[i][j];

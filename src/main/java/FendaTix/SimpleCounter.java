@@ -317,7 +317,7 @@ public class SimpleCounter {
 				if (col[j] != null) {
 					if (col[j].length() < 15 && isValidDate(col[j])) {
 						DTdate++;
-					} else if (col[j].length() < 10 && Boolean.parseBoolean(col[j])) {
+					} else if (col[j].length() < 10 && (Boolean.parseBoolean(col[j]) || col[j].equalsIgnoreCase("false"))) {
 						DTboolean++;
 					} else if (col[j].length() < 50 && NumericParser.parseNumeric(col[j])) {
 						DTnumeric++;
@@ -415,13 +415,15 @@ public class SimpleCounter {
 	 */
 	public void getTopPrivateDomain(String url) throws URISyntaxException {
 		int val = 0;
-		// The URL must have a host, because getHost returns null otherwise and the next call
-		// throws. InternetDomainName.from also throws IllegalArgumentException for a host it
-		// cannot parse.
-		String host = new URI(url).getHost();
-		// Hosts made of four dotted digit groups are kept apart because InternetDomainName cannot
-		// give them a suffix. They are counted by full URL.
-		if (host.matches("[0-9]+\\.[0-9]+\\.[0-9]+\\.[0-9]+")) {
+		// A URL that is no valid URI, or whose host is missing, is no domain name (an IPv6
+		// literal, say) or is made of four dotted digit groups, has no suffix for
+		// InternetDomainName to give. It is counted by full URL.
+		String host = null;
+		try {
+			host = new URI(url).getHost();
+		} catch (URISyntaxException e) {
+		}
+		if (host == null || host.matches("[0-9]+\\.[0-9]+\\.[0-9]+\\.[0-9]+") || !InternetDomainName.isValid(host)) {
 			if (notDomainHM.containsKey(url)) {
 				val = notDomainHM.get(url);
 				notDomainHM.put(url, val + 1);
@@ -747,10 +749,13 @@ public class SimpleCounter {
 	 * @return A 2D array in transposed format
 	 */
 	public String[][] transpose(String[][] array) {
-		// The sizes come from entry 1, so the input must be rectangular. A longer entry throws,
-		// and a shorter one leaves nulls that predictDatatype skips. Example: 2 entries of length
-		// 3 give 3 entries of length 2.
-		String[][] array_new = new String[array[1].length][array.length];
+		// The new row count is the length of the longest row, so rows of any length fit. Shorter
+		// rows leave null cells, which predictDatatype skips.
+		int columns = 0;
+		for (String[] row : array) {
+			columns = Math.max(columns, row.length);
+		}
+		String[][] array_new = new String[columns][array.length];
 		for (int i = 0; i < array.length; i++) {
 			for (int j = 0; j < array[i].length; j++) {
 				array_new[j][i] = array[i][j];

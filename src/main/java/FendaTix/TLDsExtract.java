@@ -114,8 +114,7 @@ public class TLDsExtract {
                     reader = new JsonReader(new StringReader(content));
                     reader.setLenient(true);
 
-                    // Each line must be one JSON object. A URISyntaxException from its URL ends
-                    // the whole run.
+                    // Each line must be one JSON object.
                     Dset dataset = gson.fromJson(content, Dset.class);
                     otherStats(dataset);
 
@@ -158,17 +157,20 @@ public class TLDsExtract {
     }
 
     /**
-     * url must be absolute with a host part; otherwise URI.getHost returns null and the matches
-     * call throws. Guava's InternetDomainName.from throws IllegalArgumentException for a host that
-     * is not a valid domain name.
+     * A URL that is no valid URI, or whose host is missing or is no domain name (an IPv6 literal,
+     * say), is counted by full URL in notDomainHM, as dotted-quad hosts are.
      */
     public void getTopPrivateDomain(String url) throws URISyntaxException {
         int val = 0;
-        String host = new URI(url).getHost();
+        String host = null;
+        try {
+            host = new URI(url).getHost();
+        } catch (URISyntaxException e) {
+        }
 
         // Dotted-quad hosts are counted by full URL and skip all domain counts. The pattern checks
         // for digits only, not for octet ranges.
-        if (host.matches("[0-9]+\\.[0-9]+\\.[0-9]+\\.[0-9]+")) {
+        if (host == null || host.matches("[0-9]+\\.[0-9]+\\.[0-9]+\\.[0-9]+") || !InternetDomainName.isValid(host)) {
             if (notDomainHM.containsKey(url)) {
                 val = notDomainHM.get(url);
                 notDomainHM.put(url, val + 1);
@@ -298,9 +300,13 @@ public class TLDsExtract {
     }
 
     public String[][] transpose(String[][] array) {
-        // Needs at least two rows, and no row may be longer than array[1]. Shorter rows leave null
-        // cells.
-        String array_new[][] = new String[array[1].length][array.length];
+        // The new row count is the length of the longest row, so rows of any length fit. Shorter
+        // rows leave null cells, which predictDatatype skips.
+        int columns = 0;
+        for (String[] row : array) {
+            columns = Math.max(columns, row.length);
+        }
+        String array_new[][] = new String[columns][array.length];
         for (int i = 0; i < array.length; i++) {
             for (int j = 0; j < array[i].length; j++) {
                 array_new[j][i] = array[i][j];
@@ -343,7 +349,7 @@ public class TLDsExtract {
 
     /**
      * The first passing test wins and null cells are skipped. Dates are tested before numbers, so
-     * "2015-01-01" is a Date. Only "true" in any case counts as Boolean.
+     * "2015-01-01" is a Date. "true" and "false" in any case count as Boolean.
      */
     public void predictDatatype(String[][] array) {
         for (int i = 0; i < array.length; i++) {
@@ -360,7 +366,7 @@ public class TLDsExtract {
 
                         DTdate++;
 
-                    } else if (col[j].length() < 10 && Boolean.parseBoolean(col[j])) {
+                    } else if (col[j].length() < 10 && (Boolean.parseBoolean(col[j]) || col[j].equalsIgnoreCase("false"))) {
                         DTboolean++;
                     } else if (col[j].length() < 50 && NumericParser.parseNumeric(col[j])) {
                         DTnumeric++;

@@ -98,7 +98,7 @@ public class ColDatatype {
 				// boolean and numeric checks. Null cells add to no type.
 				if (col[j].length()<15 && isValidDate(col[j])){
 					DTdate++;
-				} else if (col[j].length()<10 && Boolean.parseBoolean(col[j])) {
+				} else if (col[j].length()<10 && (Boolean.parseBoolean(col[j]) || col[j].equalsIgnoreCase("false"))) {
 					DTboolean++;
 				} else if (col[j].length()<50 && NumericParser.parseNumeric(col[j]) ) {
 					DTnumeric++;
@@ -147,9 +147,13 @@ public class ColDatatype {
 	}
 	
 	public String[][] transpose(String[][] array) {
-		// The new row count comes from array[0], so the input must be non-empty and no row may be
-		// longer than the first.
-		String[][] array_new = new String[array[0].length][array.length];
+		// The new row count is the length of the longest row, so rows of any length fit. Shorter
+		// rows leave null cells, which predictDatatype skips.
+		int columns = 0;
+		for (String[] row : array) {
+			columns = Math.max(columns, row.length);
+		}
+		String[][] array_new = new String[columns][array.length];
 		for (int i = 0; i < array.length; i++) {
 			for (int j = 0; j < array[i].length; j++) {
 				array_new[j][i] = array[i][j];

@@ -42,6 +42,13 @@ public class JobsTest {
                 + "\"hasHeader\":true,\"hasKeyColumn\":true}";
     }
 
+    /** Vertical, one row and no header: transposed, its columns are one String and three Boolean. */
+    static String oneRow(String url) {
+        return "{\"relation\":[[\"on\",\"false\",\"FALSE\",\"true\"]],\"url\":\"" + url + "\","
+                + "\"tableType\":\"RELATION\",\"tableOrientation\":\"VERTICAL\","
+                + "\"hasHeader\":false,\"hasKeyColumn\":true}";
+    }
+
     static byte[] gzip(String... lines) throws IOException {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         OutputStream out = new GZIPOutputStream(bytes);
@@ -61,7 +68,7 @@ public class JobsTest {
         sub.mkdir();
         Files.write(new File(sub, "part.json.gz").toPath(), gzip(horizontal("RELATION", "http://a.com/"),
                 horizontal("RELATION", "http://a.com/"), vertical("RELATION", "http://a.com/"),
-                horizontal("ENTITY", "http://a.com/")));
+                oneRow("http://a.com/"), horizontal("ENTITY", "http://a.com/")));
         Files.write(new File(in, "notes.txt").toPath(), "not read".getBytes(StandardCharsets.UTF_8));
         return in;
     }
@@ -71,16 +78,16 @@ public class JobsTest {
         File result = new File(tmp.getRoot(), "k.txt");
         ColDatatype.main(new String[] { colDatatypeInput().getPath(), result.getPath() });
         // Types with equal counts come in ValueComp's order of the HashMap's iteration.
-        assertEquals("Key : String Value : 5 , Key : Link Value : 1 , Key : Date Value : 1 , "
-                + "Key : Numeric Value : 1 , ", read(result));
+        assertEquals("Key : String Value : 6 , Key : Boolean Value : 3 , Key : Link Value : 1 , "
+                + "Key : Date Value : 1 , Key : Numeric Value : 1 , ", read(result));
     }
 
     @Test
     public void tempStatsColDatatypeCountsTheWinningTypeOfEachRelationColumn() throws IOException {
         File result = new File(tmp.getRoot(), "k.txt");
         temp_stats.ColDatatype.main(new String[] { colDatatypeInput().getPath(), result.getPath() });
-        assertEquals("Key : String Value : 5 , Key : Link Value : 1 , Key : Date Value : 1 , "
-                + "Key : Numeric Value : 1 , ", read(result));
+        assertEquals("Key : String Value : 6 , Key : Boolean Value : 3 , Key : Link Value : 1 , "
+                + "Key : Date Value : 1 , Key : Numeric Value : 1 , ", read(result));
     }
 
     @Test
@@ -119,7 +126,8 @@ public class JobsTest {
         tar.putArchiveEntry(new TarArchiveEntry("warc/"));
         tar.closeArchiveEntry();
         byte[][] parts = { gzip(horizontal("ENTITY", "http://www.example.co.uk/p")),
-                gzip(vertical("RELATION", "http://10.0.0.1/a"), horizontal("RELATION", "http://x.unknowntld/")) };
+                gzip(vertical("RELATION", "http://10.0.0.1/a"), horizontal("RELATION", "http://x.unknowntld/"),
+                        oneRow("http://my_host.example.com/")) };
         for (int i = 0; i < parts.length; i++) {
             TarArchiveEntry entry = new TarArchiveEntry("warc/part" + i + ".json.gz");
             entry.setSize(parts[i].length);
@@ -131,12 +139,12 @@ public class JobsTest {
         String out = new File(tmp.getRoot(), "out").getPath() + File.separator;
         TLDsExtract.main(new String[] { in.getPath(), out });
 
-        assertEquals("Key : String Value : 6 , Key : Link Value : 2 , Key : Date Value : 2 , "
-                + "Key : Numeric Value : 2 , ", read(new File(out + "datatypes")));
-        assertEquals("Horizontal Tables (Only Relation): 2.0\nVertical Tables (Only Relation): 1.0\n"
+        assertEquals("Key : String Value : 7 , Key : Boolean Value : 3 , Key : Link Value : 2 , "
+                + "Key : Date Value : 2 , Key : Numeric Value : 2 , ", read(new File(out + "datatypes")));
+        assertEquals("Horizontal Tables (Only Relation): 2.0\nVertical Tables (Only Relation): 2.0\n"
                 + "TLDs Statistics:------------------------------------------------------------\nDetected\n"
                 + "Top Private Domain: 1\nTop Level Domain: 1\nPublic Siffixes: 1\nNot Detected\n"
-                + "Not Top Private Domain: 1\nNot Top Level Domain: 1\nNot Public Siffixes: 1\nNot Domain: 1\n",
+                + "Not Top Private Domain: 1\nNot Top Level Domain: 1\nNot Public Siffixes: 1\nNot Domain: 2\n",
                 read(new File(out + "stats.txt")));
         assertEquals("Key : example.co.uk Value : 1 , ", read(new File(out + "Top_Private_Domain.txt")));
         assertEquals("Key : co.uk Value : 1 , ", read(new File(out + "Public_Suffix.txt")));
@@ -144,7 +152,8 @@ public class JobsTest {
         assertEquals("Key : http://x.unknowntld/ Value : 1 , ", read(new File(out + "Not_Top_Private_Domain.txt")));
         assertEquals("Key : http://x.unknowntld/ Value : 1 , ", read(new File(out + "Not_Public_Suffix.txt")));
         assertEquals("Key : http://x.unknowntld/ Value : 1 , ", read(new File(out + "Not_Top_Level_Domain.txt")));
-        assertEquals("Key : http://10.0.0.1/a Value : 1 , ", read(new File(out + "Not_Domain.txt")));
+        assertEquals("Key : http://10.0.0.1/a Value : 1 , Key : http://my_host.example.com/ Value : 1 , ",
+                read(new File(out + "Not_Domain.txt")));
         assertEquals("Key : Name Value : 2 , Key : Born Value : 2 , Key : Score Value : 2 , Key : Site Value : 2 , "
                 + "Key : k4 Value : 1 , Key : k3 Value : 1 , Key : k2 Value : 1 , Key : k1 Value : 1 , ",
                 read(new File(out + "header")));

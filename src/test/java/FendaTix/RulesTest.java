@@ -31,7 +31,7 @@ public class RulesTest {
         SimpleCounter counter = new SimpleCounter();
         counter.predictDatatype(new String[][] {
                 { "12.05.2015", "12-JAN-2015", "x" },
-                { "true", "TRUE", null, null, "x" },
+                { "true", "false", "FALSE", null, "x" },
                 { "42", "-3.5", "1,234.56", "true-ish" },
                 { "http://example.com/a?b=1", "https://www.example.org", "1" },
                 { "{a|b}", "{c|d}", "e" },
@@ -50,6 +50,11 @@ public class RulesTest {
 
         counter.getTopPrivateDomain("http://192.168.1.5/x");
         assertEquals(Collections.singletonMap("http://192.168.1.5/x", 1), counter.notDomainHM);
+        // No host (underscore), no domain name (IPv6) and no valid URI (space) are no domains either.
+        for (String url : new String[] { "http://my_host.example.com/", "http://[::1]/x", "http://a.com/a b" }) {
+            counter.getTopPrivateDomain(url);
+            assertEquals(Integer.valueOf(1), counter.notDomainHM.get(url));
+        }
         assertTrue(counter.topLevelDomainHM.isEmpty() && counter.notTopLevelDomainHM.isEmpty());
 
         counter.getTopPrivateDomain("http://shop.example.co.uk/a");
