@@ -214,9 +214,9 @@ public class ColDatatype {
     }
 
 
-    public static void main(String argbs[]) throws FileNotFoundException, IOException {
+    public static void main(String args[]) throws FileNotFoundException, IOException {
 	
-	File MainDirectory = new File(argbs.length > 0 ? argbs[0] : "/data2/common-crawl/crawl-data/CC-MAIN-2015-32/segments");
+	File MainDirectory = new File(args.length > 0 ? args[0] : "/data2/common-crawl/crawl-data/CC-MAIN-2015-32/segments");
 	
 	ColDatatype colDatatype = new ColDatatype();
 
@@ -231,7 +231,7 @@ public class ColDatatype {
 	
 	
 
-	File file1 = new File(argbs.length > 1 ? argbs[1] : "/data2/analyst/ColDatatypeResult/k.txt");
+	File file1 = new File(args.length > 1 ? args[1] : "/data2/analyst/ColDatatypeResult/k.txt");
 	
 
 	writeMapString(treeMap1, file1);

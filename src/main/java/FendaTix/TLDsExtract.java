@@ -434,15 +434,15 @@ public class TLDsExtract {
 
     }
 
-    public static void main(String argbs[]) throws FileNotFoundException, IOException, URISyntaxException {
-        // argbs[0] is the input directory and argbs[1] the output directory. File names are built
-        // by plain concatenation, so argbs[1] needs a trailing separator. mkdir creates only the
+    public static void main(String args[]) throws FileNotFoundException, IOException, URISyntaxException {
+        // args[0] is the input directory and args[1] the output directory. File names are built
+        // by plain concatenation, so args[1] needs a trailing separator. mkdir creates only the
         // last level.
-        String out = argbs[1];
+        String out = args[1];
         if (!new File(out).exists()) {
             new File(out).mkdir();
         }
-        File MainDirectory = new File(argbs[0]);
+        File MainDirectory = new File(args[0]);
         TLDsExtract tlDsExtraction = new TLDsExtract();
         tlDsExtraction.setTLDSet();
         tlDsExtraction.readDir(MainDirectory);
@@ -474,15 +474,15 @@ public class TLDsExtract {
         write.close();
 
         // These files are appended to, so a rerun into the same directory accumulates results.
-        File file1 = new File(argbs[1] + "Top_Private_Domain.txt");
-        File file2 = new File(argbs[1] + "Not_Top_Private_Domain.txt");
-        File file3 = new File(argbs[1] + "Top_Level_Domain.txt");
-        File file4 = new File(argbs[1] + "Not_Top_Level_Domain.txt");
-        File file5 = new File(argbs[1] + "Public_Suffix.txt");
-        File file6 = new File(argbs[1] + "Not_Public_Suffix.txt");
-        File file7 = new File(argbs[1] + "Not_Domain.txt");
-        File file21 = new File(argbs[1] + "datatypes");
-        File file22 = new File(argbs[1] + "header");
+        File file1 = new File(args[1] + "Top_Private_Domain.txt");
+        File file2 = new File(args[1] + "Not_Top_Private_Domain.txt");
+        File file3 = new File(args[1] + "Top_Level_Domain.txt");
+        File file4 = new File(args[1] + "Not_Top_Level_Domain.txt");
+        File file5 = new File(args[1] + "Public_Suffix.txt");
+        File file6 = new File(args[1] + "Not_Public_Suffix.txt");
+        File file7 = new File(args[1] + "Not_Domain.txt");
+        File file21 = new File(args[1] + "datatypes");
+        File file22 = new File(args[1] + "header");
 
         writeMap(treeMap1, file1);
         writeMap(treeMap2, file2);
