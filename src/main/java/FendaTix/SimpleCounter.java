@@ -120,7 +120,7 @@ public class SimpleCounter {
 					System.out.println("File " + fileCounter + " finished processing...");
 				}
 			} else {
-				SimpleCounter.this.readDir(f);
+				readDir(f);
 			}
 		}
 	}
@@ -153,68 +153,68 @@ public class SimpleCounter {
 			new File(out).mkdir();
 		}
 		File MainDirectory = new File(args[0]);
-		SimpleCounter tlDsExtraction = new SimpleCounter();
-		tlDsExtraction.setTLDSet();
-		tlDsExtraction.readDir(MainDirectory);
+		SimpleCounter simpleCounter = new SimpleCounter();
+		simpleCounter.setTLDSet();
+		simpleCounter.readDir(MainDirectory);
 
 		BufferedWriter write = new BufferedWriter(new FileWriter(new File(out + "stats.txt")));
 		write.write("Other Statistics:-----------------------------------------------------------\n");
-		write.write("Timestamp After Table: " + tlDsExtraction.timeStampAfter + "\n");
-		write.write("Timestamp Before Table: " + tlDsExtraction.timeStampBefore + "\n");
-		write.write("Horizontal Tables (Only Relation): " + tlDsExtraction.horizontal + "\n");
-		write.write("Vertical Tables (Only Relation): " + tlDsExtraction.vertical + "\n");
-		write.write("Header Count: " + tlDsExtraction.headers + "\n");
-		write.write("Key-Column Count: " + tlDsExtraction.keyColumns + "\n");
-		write.write("Last Version Count: " + tlDsExtraction.lastModofied + "\n");
-		write.write("Minimum Row Length for Horizontal Tables: " + tlDsExtraction.minRowHorizontal + "\n");
-		write.write("Minimum Column Length for Horizontal Tables: " + tlDsExtraction.minColHorizontal + "\n");
-		write.write("Maximum Row Length for Horizontal Tables: " + tlDsExtraction.maxRowHorizontal + "\n");
-		write.write("Maximum Column Length for Horizontal Tables: " + tlDsExtraction.maxColHorizontal + "\n");
-		write.write("Minimum Row Length for Vertical Tables: " + tlDsExtraction.minRowVertical + "\n");
-		write.write("Minimum Column Length for Vertical Tables: " + tlDsExtraction.minColVertical + "\n");
-		write.write("Maximum Row Length for Vertical Tables: " + tlDsExtraction.maxRowVertical + "\n");
-		write.write("Maximum Column Length for Vertical Tables: " + tlDsExtraction.maxColVertical + "\n");
+		write.write("Timestamp After Table: " + simpleCounter.timeStampAfter + "\n");
+		write.write("Timestamp Before Table: " + simpleCounter.timeStampBefore + "\n");
+		write.write("Horizontal Tables (Only Relation): " + simpleCounter.horizontal + "\n");
+		write.write("Vertical Tables (Only Relation): " + simpleCounter.vertical + "\n");
+		write.write("Header Count: " + simpleCounter.headers + "\n");
+		write.write("Key-Column Count: " + simpleCounter.keyColumns + "\n");
+		write.write("Last Version Count: " + simpleCounter.lastModofied + "\n");
+		write.write("Minimum Row Length for Horizontal Tables: " + simpleCounter.minRowHorizontal + "\n");
+		write.write("Minimum Column Length for Horizontal Tables: " + simpleCounter.minColHorizontal + "\n");
+		write.write("Maximum Row Length for Horizontal Tables: " + simpleCounter.maxRowHorizontal + "\n");
+		write.write("Maximum Column Length for Horizontal Tables: " + simpleCounter.maxColHorizontal + "\n");
+		write.write("Minimum Row Length for Vertical Tables: " + simpleCounter.minRowVertical + "\n");
+		write.write("Minimum Column Length for Vertical Tables: " + simpleCounter.minColVertical + "\n");
+		write.write("Maximum Row Length for Vertical Tables: " + simpleCounter.maxRowVertical + "\n");
+		write.write("Maximum Column Length for Vertical Tables: " + simpleCounter.maxColVertical + "\n");
 		// These are double divisions, e.g. 10 columns over 4 tables gives 2.5. With no tables of a
 		// given orientation, 0/0 prints NaN.
-		write.write("AVG Column Length for Horizontal Tables: " + tlDsExtraction.avgColHori / tlDsExtraction.horizontal
+		write.write("AVG Column Length for Horizontal Tables: " + simpleCounter.avgColHori / simpleCounter.horizontal
 				+ "\n");
 		write.write(
-				"AVG Row Length for Horizontal Tables: " + tlDsExtraction.avgRowHori / tlDsExtraction.horizontal + "\n");
+				"AVG Row Length for Horizontal Tables: " + simpleCounter.avgRowHori / simpleCounter.horizontal + "\n");
 		write.write(
-				"AVG Column Length for Vertical Tables: " + tlDsExtraction.avgColVerti / tlDsExtraction.vertical
+				"AVG Column Length for Vertical Tables: " + simpleCounter.avgColVerti / simpleCounter.vertical
 						+ "\n");
-		write.write("AVG Row Length for Vertical Tables: " + tlDsExtraction.avgRowVerti / tlDsExtraction.vertical
+		write.write("AVG Row Length for Vertical Tables: " + simpleCounter.avgRowVerti / simpleCounter.vertical
 				+ "\n");
 		write.write("TLDs Statistics:------------------------------------------------------------\n");
 		write.write("Detected\n");
-		write.write("Top Private Domain: " + tlDsExtraction.topPrivateDomainHM.size() + "\n");
-		write.write("Top Level Domain: " + tlDsExtraction.topLevelDomainHM.size() + "\n");
-		write.write("Public Siffixes: " + tlDsExtraction.publicSuffixHM.size() + "\n");
+		write.write("Top Private Domain: " + simpleCounter.topPrivateDomainHM.size() + "\n");
+		write.write("Top Level Domain: " + simpleCounter.topLevelDomainHM.size() + "\n");
+		write.write("Public Siffixes: " + simpleCounter.publicSuffixHM.size() + "\n");
 		write.write("Not Detected\n");
-		write.write("Not Top Private Domain: " + tlDsExtraction.notTopPrivateDomainHM.size() + "\n");
-		write.write("Not Top Level Domain: " + tlDsExtraction.notTopLevelDomainHM.size() + "\n");
-		write.write("Not Public Siffixes: " + tlDsExtraction.notPublicSuffixHM.size() + "\n");
-		write.write("Not Domain: " + tlDsExtraction.notDomainHM.size() + "\n");
+		write.write("Not Top Private Domain: " + simpleCounter.notTopPrivateDomainHM.size() + "\n");
+		write.write("Not Top Level Domain: " + simpleCounter.notTopLevelDomainHM.size() + "\n");
+		write.write("Not Public Siffixes: " + simpleCounter.notPublicSuffixHM.size() + "\n");
+		write.write("Not Domain: " + simpleCounter.notDomainHM.size() + "\n");
 
 		// The first seven maps and the distributions are ordered by value through ValueComp. The
 		// rest are ordered by key: lexicographic for String keys and numeric for Integer keys.
-		TreeMap<String, Integer> treeMap1 = SortByValueString(tlDsExtraction.topPrivateDomainHM);
-		TreeMap<String, Integer> treeMap2 = SortByValueString(tlDsExtraction.notTopPrivateDomainHM);
-		TreeMap<String, Integer> treeMap3 = SortByValueString(tlDsExtraction.topLevelDomainHM);
-		TreeMap<String, Integer> treeMap4 = SortByValueString(tlDsExtraction.notTopLevelDomainHM);
-		TreeMap<String, Integer> treeMap5 = SortByValueString(tlDsExtraction.publicSuffixHM);
-		TreeMap<String, Integer> treeMap6 = SortByValueString(tlDsExtraction.notPublicSuffixHM);
-		TreeMap<String, Integer> treeMap7 = SortByValueString(tlDsExtraction.notDomainHM);
-		TreeMap<String, Integer> treeMap11 = SortByValueString(tlDsExtraction.rowDistriHori);
-		TreeMap<String, Integer> treeMap12 = SortByValueString(tlDsExtraction.colDistriHori);
-		TreeMap<String, Integer> treeMap13 = SortByValueString(tlDsExtraction.rowDistriVerti);
-		TreeMap<String, Integer> treeMap14 = SortByValueString(tlDsExtraction.colDistriVerti);
-		TreeMap<String, Integer> treeMap21 = new TreeMap<String, Integer>(tlDsExtraction.columnDatatype);
-		TreeMap<String, Integer> treeMap22 = new TreeMap<String, Integer>(tlDsExtraction.headerCount);
-		TreeMap<Integer, Integer> treeMap23 = new TreeMap<Integer, Integer>(tlDsExtraction.colsperHTable);
-		TreeMap<Integer, Integer> treeMap24 = new TreeMap<Integer, Integer>(tlDsExtraction.colsperVTable);
-		TreeMap<Integer, Integer> treeMap25 = new TreeMap<Integer, Integer>(tlDsExtraction.rowsperHTable);
-		TreeMap<Integer, Integer> treeMap26 = new TreeMap<Integer, Integer>(tlDsExtraction.rowsperVTable);
+		TreeMap<String, Integer> treeMap1 = SortByValueString(simpleCounter.topPrivateDomainHM);
+		TreeMap<String, Integer> treeMap2 = SortByValueString(simpleCounter.notTopPrivateDomainHM);
+		TreeMap<String, Integer> treeMap3 = SortByValueString(simpleCounter.topLevelDomainHM);
+		TreeMap<String, Integer> treeMap4 = SortByValueString(simpleCounter.notTopLevelDomainHM);
+		TreeMap<String, Integer> treeMap5 = SortByValueString(simpleCounter.publicSuffixHM);
+		TreeMap<String, Integer> treeMap6 = SortByValueString(simpleCounter.notPublicSuffixHM);
+		TreeMap<String, Integer> treeMap7 = SortByValueString(simpleCounter.notDomainHM);
+		TreeMap<String, Integer> treeMap11 = SortByValueString(simpleCounter.rowDistriHori);
+		TreeMap<String, Integer> treeMap12 = SortByValueString(simpleCounter.colDistriHori);
+		TreeMap<String, Integer> treeMap13 = SortByValueString(simpleCounter.rowDistriVerti);
+		TreeMap<String, Integer> treeMap14 = SortByValueString(simpleCounter.colDistriVerti);
+		TreeMap<String, Integer> treeMap21 = new TreeMap<String, Integer>(simpleCounter.columnDatatype);
+		TreeMap<String, Integer> treeMap22 = new TreeMap<String, Integer>(simpleCounter.headerCount);
+		TreeMap<Integer, Integer> treeMap23 = new TreeMap<Integer, Integer>(simpleCounter.colsperHTable);
+		TreeMap<Integer, Integer> treeMap24 = new TreeMap<Integer, Integer>(simpleCounter.colsperVTable);
+		TreeMap<Integer, Integer> treeMap25 = new TreeMap<Integer, Integer>(simpleCounter.rowsperHTable);
+		TreeMap<Integer, Integer> treeMap26 = new TreeMap<Integer, Integer>(simpleCounter.rowsperVTable);
 
 		// stats.txt is flushed before the other files are written, so its content is on disk even
 		// if a later write fails.
